@@ -24,7 +24,7 @@ class FilterTablePanel
 		tableModel = new EntryTableModel(this);
 		sortModel = new SortableModel(tableModel);
 		JTable table = new JTable(sortModel);
-		sortModel.attachTo(table);
+		sortModel.addHeaderListener(table);
 		table.setSelectionMode(0);
 		table.getSelectionModel().addListSelectionListener(
 			mainPanel);

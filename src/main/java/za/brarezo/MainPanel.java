@@ -62,7 +62,7 @@ class MainPanel extends JPanel
     menus[2] = new JMenu(decode(""));
     menus[3] = new JMenu(decode(""));
 
-    categories = DecoderRegistry.getRecords();
+    categories = DecoderRegistry.getDecoders();
 
     gotEm:
       for (int i = 0; i < categories.length; i++) {
@@ -92,11 +92,11 @@ class MainPanel extends JPanel
   }
 
   void refreshFilter() {
-    filterPanel.refreshView();
+    filterPanel.addRow();
   }
 
   void reloadFilter() {
-    filterPanel.reloadFilter();
+    filterPanel.refreshTable();
   }
 
   public void addMenusTo(JMenu menu) {
@@ -128,7 +128,7 @@ class MainPanel extends JPanel
 
     if(idx >= 0) {
       EthernetPacket packet = (EthernetPacket)session.getPackets().get(
-        filterPanel.sortModel.toModelIndex(idx));
+        filterPanel.sortModel.getModelRow(idx));
 
       packetList.showPacket(packet);
       hexView.showPacket(packet);

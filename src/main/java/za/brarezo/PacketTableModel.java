@@ -12,15 +12,15 @@ class PacketTableModel extends AbstractTableModel
 	{
 		super();
 		this.source = w;
-		columnNames = new String[source.source.getColumnLabels().length + 1];
+		columnNames = new String[source.source.getNames().length + 1];
 		columnNames[0] = new String();
-		System.arraycopy(source.source.getColumnLabels(), 0, columnNames, 1, source.source.getColumnLabels().length);
-		String categories[] = w.source.getRowLabels();
-		rows = new Object[categories.length][w.source.getColumnLabels().length + 1];
+		System.arraycopy(source.source.getNames(), 0, columnNames, 1, source.source.getNames().length);
+		String categories[] = w.source.getLabels();
+		rows = new Object[categories.length][w.source.getNames().length + 1];
 		for (int i = 0; i < rows.length; i++)
 		{
 			rows[i][0] = categories[i];
-			long[] values = w.source.getRowValues(i);
+			long[] values = w.source.getValues(i);
 			for (int j = 0; j < values.length; j++)
 			{
 				rows[i][j + 1] = new Long(values[j]);
@@ -50,12 +50,12 @@ class PacketTableModel extends AbstractTableModel
 
 	void reload()
 	{
-		String categories[] = source.source.getRowLabels();
-		rows = new Object[categories.length][source.source.getColumnLabels().length + 1];
+		String categories[] = source.source.getLabels();
+		rows = new Object[categories.length][source.source.getNames().length + 1];
 		for (int i = 0; i < rows.length; i++)
 		{
 			rows[i][0] = categories[i];
-			long[] values = source.source.getRowValues(i);
+			long[] values = source.source.getValues(i);
 			for (int j = 0; j < values.length; j++)
 			{
 				rows[i][j + 1] = new Long(values[j]);

@@ -32,7 +32,7 @@ public class SeriesWindow extends BaseFrame {
     }
 
     SeriesWindow(Vector packets, int interval, boolean time, PacketStore store, int index) {
-        super(store.getTitle() + decode("") + store.getNames()[index] + "");
+        super(store.getName() + decode("") + store.getLabels()[index] + "");
 
         this.source = store;
         this.timed = time;
@@ -42,7 +42,7 @@ public class SeriesWindow extends BaseFrame {
         Enumeration elements;
         EthernetPacket packet;
 
-        panel = new LineChart(store.getLabels());
+        panel = new LineChart(store.getNames());
         getContentPane().setLayout(new BorderLayout());
         getContentPane().add(panel, decode(""));
 
@@ -72,7 +72,7 @@ public class SeriesWindow extends BaseFrame {
                         : ((packet.getTimeval().getSeconds() - startTime == interval)) ? 0
                                 : 1) <= 0)); packet = (EthernetPacket) packets
                         .elementAt(i++)) {
-                    store.add(packet);
+                    store.countPacket(packet);
                 }
 
                 if (i == packets.size())
@@ -80,7 +80,7 @@ public class SeriesWindow extends BaseFrame {
 
                 startTime += interval;
 
-                panel.addValues(store.get(index));
+                panel.addValues(store.getValues(index));
 
                 store.reset();
 
@@ -93,7 +93,7 @@ public class SeriesWindow extends BaseFrame {
             while (elements.hasMoreElements()) {
                 for (int count = 0; (count < interval)
                         && elements.hasMoreElements(); count++) {
-                    store.add((EthernetPacket) elements.nextElement());
+                    store.countPacket((EthernetPacket) elements.nextElement());
                     this.count++;
                 }
 
@@ -102,14 +102,14 @@ public class SeriesWindow extends BaseFrame {
 
                 count = 0;
 
-                panel.addValues(store.get(index));
+                panel.addValues(store.getValues(index));
 
                 store.reset();
             }
     }
 
     public void onPacket(EthernetPacket packet) {
-        source.add(packet);
+        source.countPacket(packet);
 
         if (timed) {
             if (startTime == 0)
@@ -118,7 +118,7 @@ public class SeriesWindow extends BaseFrame {
             if (((packet.getTimeval().getSeconds() - startTime < interval) ? -1
                     : ((packet.getTimeval().getSeconds() - startTime == interval)) ? 0
                             : 1) > 0) {
-                panel.addValues(source.get(index));
+                panel.addValues(source.getValues(index));
 
                 source.reset();
 
@@ -128,7 +128,7 @@ public class SeriesWindow extends BaseFrame {
                     // one more value for every further interval that has passed
                     for (long rest = packet.getTimeval().getSeconds() - startTime
                             - interval; rest > interval; rest -= interval)
-                        panel.addValues(source.get(index));
+                        panel.addValues(source.getValues(index));
                 }
             }
 
@@ -138,7 +138,7 @@ public class SeriesWindow extends BaseFrame {
         if (++count != interval)
             return;
 
-        panel.addValues(source.get(index));
+        panel.addValues(source.getValues(index));
 
         source.reset();
 

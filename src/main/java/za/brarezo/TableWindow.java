@@ -29,10 +29,10 @@ public class TableWindow extends BaseFrame implements ListSelectionListener {
   int selectedRow = 0;
 
   TableWindow(Vector data, PacketStore store) {
-    super(store.getTitle());
+    super(store.getName());
 
     source = store;
-    store.load(data);
+    store.countPackets(data);
 
     getContentPane().setLayout(new BoxLayout(getContentPane(),BoxLayout.Y_AXIS));
 
@@ -51,8 +51,8 @@ public class TableWindow extends BaseFrame implements ListSelectionListener {
     scroller.setPreferredSize(d);
 
 
-    if (store.getLabels().length > 1) {
-      detailView = new PieChart(store.getLabels(), store.get(0));
+    if (store.getNames().length > 1) {
+      detailView = new PieChart(store.getNames(), store.getValues(0));
       JSplitPane pane = new JSplitPane(SwingConstants.HORIZONTAL);
       pane.setTopComponent(scroller);
       pane.setBottomComponent(detailView);
@@ -72,10 +72,10 @@ public class TableWindow extends BaseFrame implements ListSelectionListener {
     int p = panel.getSelectedRow();
 
     if (detailView != null)
-      detailView.setValues(source.get(selectedRow));
+      detailView.setValues(source.getValues(selectedRow));
 
     if (model != null)
-      model.refresh();
+      model.reload();
 
     if (p >= 0)
       panel.setRowSelectionInterval(p, p);
@@ -89,19 +89,19 @@ public class TableWindow extends BaseFrame implements ListSelectionListener {
   }
 
   public void onPacket(EthernetPacket packet) {
-    source.add(packet);
+    source.countPacket(packet);
   }
 
   public void onStart() {
     source.reset();
 
     if (detailView != null)
-      detailView.setValues(source.get(selectedRow));
+      detailView.setValues(source.getValues(selectedRow));
 
     if (model == null)
       return;
 
-    model.refresh();
+    model.reload();
   }
 
   public void valueChanged(ListSelectionEvent e) {
@@ -116,7 +116,7 @@ public class TableWindow extends BaseFrame implements ListSelectionListener {
       selectedRow = lsm.getMinSelectionIndex();
     }
 
-    detailView.setValues(source.get(selectedRow));
+    detailView.setValues(source.getValues(selectedRow));
 
   }
 

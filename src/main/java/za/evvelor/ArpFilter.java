@@ -8,6 +8,10 @@ import net.sourceforge.jpcap.net.EthernetPacket;
  */
 public class ArpFilter extends PacketRecord {
 
+   public ArpFilter() {
+      mode = KIND_ARP;
+   }
+
    public boolean matches(EthernetPacket packet) {
       return packet instanceof ARPPacket;
    }
