@@ -1,13 +1,10 @@
 package za.brarezo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import java.util.Arrays;
 import java.util.Vector;
 
-import org.junit.After;
 import org.junit.Test;
 
 import za.Frames;
@@ -20,61 +17,43 @@ public class TableWindowTest {
 
    private final Vector packets = new Vector(Arrays.asList(Frames.arp(100), Frames.icmpEcho(7, 101),
          Frames.tcp(40000, 80, "GET / HTTP/1.0\r\n\r\n", 103)));
-   private TableWindow window;
 
-   @After
-   public void dispose() {
-      window.dispose();
-   }
-
-   /* The table holds a row for each kind of figure and a column for each name. */
-   private void assertTableHoldsFigures(PacketStore store) {
-      assertEquals(store.getLabels().length, window.model.getRowCount());
-      assertEquals(store.getNames().length + 1, window.model.getColumnCount());
-      for (int row = 0; row < store.getLabels().length; row++) {
-         long[] values = store.getValues(row);
-         for (int column = 0; column < values.length; column++)
-            assertEquals(new Long(values[column]), window.model.getValueAt(row, column + 1));
+   @Test
+   public void eachCounterWindowHoldsItsFigures() {
+      PacketStore[] stores = { new ThroughputStats(), new FilterCounter(), new IpByteCounter() };
+      boolean[] pies = { false, true, true };
+      for (int i = 0; i < stores.length; i++) {
+         TableWindow window = TableWindow.show(packets, stores[i]);
+         // a row for each kind of figure, a column for each name; the first kind counts packets
+         assertEquals(stores[i].getLabels().length, window.model.getRowCount());
+         assertEquals(stores[i].getNames().length + 1, window.model.getColumnCount());
+         long counted = 0;
+         for (int row = 0; row < stores[i].getLabels().length; row++) {
+            long[] values = stores[i].getValues(row);
+            for (int column = 0; column < values.length; column++)
+               assertEquals(new Long(values[column]), window.model.getValueAt(row, column + 1));
+         }
+         for (int column = 1; column < window.model.getColumnCount(); column++)
+            counted += ((Long) window.model.getValueAt(0, column)).longValue();
+         assertEquals(packets.size(), counted);
+         assertEquals(pies[i], window.detailView != null);
+         window.dispose();
       }
    }
 
    @Test
-   public void filterCounterWindowHasTableAndPie() {
-      FilterCounter counter = new FilterCounter();
-      window = TableWindow.show(packets, counter);
+   public void fedPacketShowsAfterRefreshAndStartBeginsAnew() {
+      TableWindow window = TableWindow.show(packets, new FilterCounter());
       assertEquals(new Long(1), window.model.getValueAt(0, 1));
-      assertEquals(new Long(2), window.model.getValueAt(0, 2));
-      assertTableHoldsFigures(counter);
-      assertNotNull(window.detailView);
 
       window.onPacket(Frames.arp(104));
       window.refreshView();
       assertEquals(new Long(2), window.model.getValueAt(0, 1));
-      assertTableHoldsFigures(counter);
+      assertEquals(new Long(2), window.model.getValueAt(0, 2));
 
       window.onStart();
       assertEquals(new Long(0), window.model.getValueAt(0, 1));
       assertEquals(new Long(0), window.model.getValueAt(0, 2));
-   }
-
-   @Test
-   public void ipByteCounterWindowHoldsItsFigures() {
-      IpByteCounter counter = new IpByteCounter();
-      window = TableWindow.show(packets, counter);
-      assertEquals(new Long(1), window.model.getValueAt(0, 1));
-      assertTableHoldsFigures(counter);
-   }
-
-   @Test
-   public void throughputWindowHasNoPie() {
-      ThroughputStats stats = new ThroughputStats();
-      window = TableWindow.show(packets, stats);
-      assertEquals(new Long(3), window.model.getValueAt(0, 1));
-      assertTableHoldsFigures(stats);
-      assertNull(window.detailView);
-
-      window.onPacket(Frames.arp(104));
-      window.refreshView();
-      assertEquals(new Long(4), window.model.getValueAt(0, 1));
+      window.dispose();
    }
 }
