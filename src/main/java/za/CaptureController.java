@@ -29,10 +29,12 @@ public class CaptureController implements PacketListener {
    }
 
    /**
-    * Ends any running capture, clears the packets and the windows' figures and starts to
-    * capture on the named device.
+    * Opens the named device; only then ends any running capture, clears the packets and the
+    * windows' figures and starts to capture on it.
     */
    public void start(String device) throws IOException {
+      final PacketCapture current = new PacketCapture();
+      current.open(device);
       stop();
       synchronized(packets) {
          packets.removeAllElements();
@@ -40,8 +42,6 @@ public class CaptureController implements PacketListener {
             ((BaseFrame) windows.elementAt(i)).onStart();
          }
       }
-      final PacketCapture current = new PacketCapture();
-      current.open(device);
       current.addPacketListener(this);
       capture = current;
       thread = new Thread() {

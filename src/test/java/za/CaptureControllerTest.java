@@ -2,8 +2,10 @@ package za;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Vector;
 
 import org.junit.Rule;
@@ -53,6 +55,16 @@ public class CaptureControllerTest {
       // a second start begins anew
       controller.start(file.getPath());
       controller.thread.join(10000);
+      assertCaptured(controller.getPackets());
+      assertArrayEquals(new long[] { 2, 2 }, counter.getValues(0));
+
+      // a start on a device that can't be opened leaves the last capture as it was
+      try {
+         controller.start(new File(folder.getRoot(), "missing.pcap").getPath());
+         fail();
+      }
+      catch (IOException expected) {
+      }
       assertCaptured(controller.getPackets());
       assertArrayEquals(new long[] { 2, 2 }, counter.getValues(0));
       window.dispose();
