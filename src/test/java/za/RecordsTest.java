@@ -4,12 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.Vector;
 
 import org.junit.Test;
 
 import net.sourceforge.jpcap.net.EthernetPacket;
+import net.sourceforge.jpcap.net.ICMPPacket;
 
 import za.evvelor.ArpFields;
 import za.evvelor.ArpFilter;
@@ -76,6 +78,17 @@ public class RecordsTest {
       values = http.getValues();
       assertEquals("", values[0]);
       assertTrue(((Vector) values[1]).isEmpty());
+   }
+
+   @Test
+   public void icmpRecordGoesByTheMessageTypeAndNotTheTypeOfService() {
+      ICMPPacket echo = Frames.icmpEcho(7, 0);
+      ByteBuffer frame = ByteBuffer.allocate(Frames.size(echo)).put(echo.getHeader()).put(echo.getData());
+      frame.put(15, (byte) 2); // an ECN-capable echo request, as ping -Q 2 sends
+      PacketRecord icmp = record(IcmpRecord.class);
+      icmp.update(new ICMPPacket(frame.array(), echo.getTimeval()));
+      // the echo columns are filled, the last of them with -1
+      assertEquals(new Integer(-1), icmp.getValues()[3]);
    }
 
    @Test

@@ -27,7 +27,7 @@ public class IcmpRecord extends PacketRecord {
 			                   xorDecode("")};
 
 	/**
-	 * Names of the types of service, indexed by type.
+	 * Names of the ICMP message types, indexed by type.
 	 */
 	private static final String[] TYPE_NAMES = new String[] {xorDecode(""), 
 									   xorDecode(""), 
@@ -86,7 +86,7 @@ public class IcmpRecord extends PacketRecord {
 	
 	/**
 	 * Updates an IcmpRecord. If the passed-in packet matches, it is cast to an
-	 * ICMPPacket and the values are filled from it, depending on its type of service.
+	 * ICMPPacket and the values are filled from it, depending on its message type.
 	 * 
 	 * @param packet
 	 */
@@ -96,35 +96,35 @@ public class IcmpRecord extends PacketRecord {
 		values.clear();
 		ICMPPacket icmpPacket = (ICMPPacket)packet;
 		
-		//the type of service, by name where one is known
-		if(icmpPacket.getTypeOfService() >= TYPE_NAMES.length) {
-			values.put(COLUMNS[0], String.valueOf(icmpPacket.getTypeOfService()));
+		//the message type, by name where one is known
+		if(icmpPacket.getMessageType() >= TYPE_NAMES.length) {
+			values.put(COLUMNS[0], String.valueOf(icmpPacket.getMessageType()));
 		}
 		else {
-			values.put(COLUMNS[0], TYPE_NAMES[icmpPacket.getTypeOfService()]);
+			values.put(COLUMNS[0], TYPE_NAMES[icmpPacket.getMessageType()]);
 		}
 		
 		values.put(COLUMNS[1], new Integer(icmpPacket.getMessageCode()));
 		
-		if(icmpPacket.getTypeOfService() == 0
-				|| icmpPacket.getTypeOfService() == 8
-				|| (icmpPacket.getTypeOfService() >= 13 
-						&& icmpPacket.getTypeOfService() <= 18)) {
+		if(icmpPacket.getMessageType() == 0
+				|| icmpPacket.getMessageType() == 8
+				|| (icmpPacket.getMessageType() >= 13 
+						&& icmpPacket.getMessageType() <= 18)) {
 			values.put(COLUMNS[2], new Integer(icmpPacket.getId()));
 			values.put(COLUMNS[3], new Integer(-1));
 		}
 		
-		if(icmpPacket.getTypeOfService() == 5) {
+		if(icmpPacket.getMessageType() == 5) {
 			values.put(COLUMNS[4], new Integer(1));
 		}
 				
-		if(icmpPacket.getTypeOfService() == 17 
-				|| icmpPacket.getTypeOfService() == 18) {
+		if(icmpPacket.getMessageType() == 17 
+				|| icmpPacket.getMessageType() == 18) {
 			values.put(COLUMNS[5], new Integer(1));
 		}
 		
-		if(icmpPacket.getTypeOfService() == 13 
-				|| icmpPacket.getTypeOfService() == 14) {
+		if(icmpPacket.getMessageType() == 13 
+				|| icmpPacket.getMessageType() == 14) {
 			values.put(COLUMNS[6], new Integer(1));
 			values.put(COLUMNS[7], new Integer(1));
 			values.put(COLUMNS[8], new Integer(1));

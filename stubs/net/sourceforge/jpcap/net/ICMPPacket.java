@@ -15,7 +15,7 @@ public class ICMPPacket extends IPPacket {
    }
 
    /* The ICMP message type. */
-   public int getTypeOfService() {
+   public int getMessageType() {
       return frame[super.headerLength()] & 0xff;
    }
 
