@@ -23,7 +23,8 @@ public class ThroughputStats extends PacketStore{
     if (packets.size()>0){
       EthernetPacket p1=(EthernetPacket)packets.firstElement();
       EthernetPacket p2=(EthernetPacket)packets.lastElement();
-      firstTime=new Date((p1.getTimeval().getSeconds()*1000L)+(p1.getTimeval().getMicroSeconds()/1000));
+      if (firstTime==null)
+        firstTime=new Date((p1.getTimeval().getSeconds()*1000L)+(p1.getTimeval().getMicroSeconds()/1000));
       lastTime=new Date((p2.getTimeval().getSeconds()*1000L)+(p2.getTimeval().getMicroSeconds()/1000));
     }
     for (i=0;i<packets.size();i++){
@@ -80,7 +81,7 @@ public class ThroughputStats extends PacketStore{
             retValue[0]=(byteCount*8)/duration;
             return retValue;
           }
-          retValue[0]=packetCount/duration;
+          retValue[0]=(packetCount*1000000)/duration;
           return retValue;
       }
     return null;

@@ -74,6 +74,13 @@ public class CountersTest {
       assertArrayEquals(new long[] { bytes }, stats.getValues(1));
       assertArrayEquals(new long[] { bytes / 4 }, stats.getValues(2));
 
+      // two batches without a reset between: the rate runs from the first packet of the first
+      ThroughputStats batches = new ThroughputStats();
+      batches.countPackets(new Vector(packets.subList(0, 2)));
+      batches.countPackets(new Vector(packets.subList(2, 4)));
+      assertArrayEquals(new long[] { 4 }, batches.getValues(0));
+      assertArrayEquals(new long[] { 1 }, batches.getValues(4)); // 4 packets over 3 s, per second
+
       stats.reset();
       assertEmpty(stats);
       stats.countPacket(http);
