@@ -56,6 +56,8 @@ class AlignedCellRenderer extends JLabel
       value.getClass().equals(_secondClass == null ?
       _secondClass = loadClass(decode("")) : _secondClass))
       setHorizontalAlignment(SwingConstants.RIGHT);
+    else
+      setHorizontalAlignment(SwingConstants.LEFT);
 
     setOpaque(!(getBackground() != null && getBackground().equals(table.getBackground()) && table.isOpaque()));
 

@@ -213,15 +213,16 @@ class MainPanel extends JPanel
 
   void saveSelections() {
     String[] filterDefs = filterPanel.getFilterLabels();
+    StringBuffer record = new StringBuffer();
 
     if (filterDefs.length > 0) {
-      StringBuffer record = new StringBuffer(filterDefs[0]);
+      record.append(filterDefs[0]);
 
       for (int i = 1; i < filterDefs.length; i++)
         record.append("" + filterDefs[i]);
-
-      Settings.put(decode(""), record.toString());
     }
+
+    Settings.put(decode(""), record.toString());
   }
 // XOR-decodes an obfuscated string literal
 private static String decode(String value) {

@@ -75,8 +75,11 @@ public class SeriesWindow extends BaseFrame {
                     store.countPacket(packet);
                 }
 
-                if (i == packets.size())
+                if ((i == packets.size())
+                        && (packet.getTimeval().getSeconds() - startTime <= interval)) {
+                    store.countPacket(packet);
                     break;
+                }
 
                 startTime += interval;
 
@@ -97,7 +100,7 @@ public class SeriesWindow extends BaseFrame {
                     this.count++;
                 }
 
-                if (!elements.hasMoreElements())
+                if (count != interval)
                     break;
 
                 count = 0;
@@ -109,8 +112,6 @@ public class SeriesWindow extends BaseFrame {
     }
 
     public void onPacket(EthernetPacket packet) {
-        source.countPacket(packet);
-
         if (timed) {
             if (startTime == 0)
                 startTime = packet.getTimeval().getSeconds();
@@ -126,14 +127,16 @@ public class SeriesWindow extends BaseFrame {
 
                 if (packet.getTimeval().getSeconds() - startTime > interval) {
                     // one more value for every further interval that has passed
-                    for (long rest = packet.getTimeval().getSeconds() - startTime
-                            - interval; rest > interval; rest -= interval)
+                    for (; packet.getTimeval().getSeconds() - startTime > interval; startTime += interval)
                         panel.addValues(source.getValues(index));
                 }
             }
 
+            source.countPacket(packet);
             return;
         }
+
+        source.countPacket(packet);
 
         if (++count != interval)
             return;
