@@ -2,12 +2,15 @@ package za.brarezo;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.util.Arrays;
 import java.util.Vector;
 
 import org.junit.Test;
 
 import za.Frames;
+import za.c.a.PieChart;
 import za.milevio.FilterCounter;
 import za.milevio.IpByteCounter;
 import za.milevio.PacketStore;
@@ -55,5 +58,16 @@ public class TableWindowTest {
       assertEquals(new Long(0), window.model.getValueAt(0, 1));
       assertEquals(new Long(0), window.model.getValueAt(0, 2));
       window.dispose();
+   }
+
+   @Test
+   public void pieSlicesFollowTheirShareOfCountsBeyondTheIntRange() {
+      PieChart pie = new PieChart(new String[] { "", "" }, new long[] { 3000000000L, 1000000000L });
+      pie.setSize(200, 200);
+      BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+      pie.paint(image.getGraphics());
+      // three quarters clockwise from the top in the first colour, the last quarter in the second
+      assertEquals(Color.blue.getRGB(), image.getRGB(150, 100));
+      assertEquals(Color.green.getRGB(), image.getRGB(60, 60));
    }
 }

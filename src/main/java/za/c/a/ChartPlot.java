@@ -50,8 +50,11 @@ class ChartPlot extends JPanel {
         }
 
         int height = (getHeight() - chart.bottomMargin) - chart.bottomMargin;
-        long width = (getWidth()) - (chart.leftMargin + chart.leftMargin);
+        long width = (getWidth()) - (chart.leftMargin + chart.leftMargin) - labelWidth;
         long range = chart.maxValue - chart.minValue;
+        if (range == 0) {
+            range = 1; // all values equal: a flat line
+        }
         double xStep = width / (LineChart.getSeries(chart).size() - 1.0);
         double x = chart.leftMargin + labelWidth + xStep;
 

@@ -114,8 +114,12 @@ public class LineChart extends JPanel {
 
     public void clear() {
         series.removeAllElements();
-        maxValue = Long.MIN_VALUE;
-        minValue = Long.MAX_VALUE;
+        if (maxEnabled) {
+            maxValue = Long.MIN_VALUE;
+        }
+        if (minEnabled) {
+            minValue = Long.MAX_VALUE;
+        }
         repaint();
     }
 

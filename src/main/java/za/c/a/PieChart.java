@@ -37,7 +37,7 @@ public class PieChart extends JPanel{
         h = (h / 2) - 20;
         int midWidth = getWidth() / 2;
         int midHeight = getHeight() / 2;
-        int total = 0;
+        long total = 0;
         for (int n = 0; n < values.length; n++)
         {
             total += values[n];
