@@ -62,7 +62,7 @@ public class TableWindowTest {
 
    @Test
    public void pieSlicesFollowTheirShareOfCountsBeyondTheIntRange() {
-      PieChart pie = new PieChart(new String[] { "", "" }, new long[] { 3000000000L, 1000000000L });
+      PieChart pie = new PieChart(new String[] { "ARP", "other" }, new long[] { 3000000000L, 1000000000L });
       pie.setSize(200, 200);
       BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
       pie.paint(image.getGraphics());
