@@ -27,7 +27,7 @@ class MainPanel extends JPanel
 
   FilterTablePanel filterPanel;
   PacketDetailPanel packetList;
-  PacketDetailPanel2 hexView;
+  PacketHexPanel hexView;
 
   CaptureController session;
 
@@ -44,7 +44,7 @@ class MainPanel extends JPanel
     filterPanel = new FilterTablePanel(this, controller);
 
     packetList = new PacketDetailPanel();
-    hexView = new PacketDetailPanel2();
+    hexView = new PacketHexPanel();
 
     JSplitPane pane2 = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT);
 

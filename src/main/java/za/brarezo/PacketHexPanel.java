@@ -4,41 +4,41 @@ import javax.swing.JTextArea;
 
 import net.sourceforge.jpcap.net.EthernetPacket;
 
-class PacketDetailPanel2 extends JTextArea
+class PacketHexPanel extends JTextArea
 {
-	PacketDetailPanel2()
+	PacketHexPanel()
 	{
 		setLineWrap(true);
 		setEditable(false);
 	}
 
-	void showPacket(EthernetPacket p)
+	void showPacket(EthernetPacket packet)
 	{
-		byte source[] = new byte[p.getHeader().length + p.getData().length];
-		System.arraycopy(p.getHeader(), 0, source, 0, p.getHeader().length);
-		System.arraycopy(p.getData(), 0, source, p.getHeader().length, p.getData().length);
+		byte bytes[] = new byte[packet.getHeader().length + packet.getData().length];
+		System.arraycopy(packet.getHeader(), 0, bytes, 0, packet.getHeader().length);
+		System.arraycopy(packet.getData(), 0, bytes, packet.getHeader().length, packet.getData().length);
 
 		StringBuffer display = new StringBuffer();
 
 		int i = 0;
-		while (i < source.length)
+		while (i < bytes.length)
 		{
 			// one line holds up to 8 bytes as hex, followed by their printable form
 			int j = 0;
-			for (; j < 8 && i < source.length; j++)
+			for (; j < 8 && i < bytes.length; j++)
 			{
-				String display_element = Integer.toHexString(0x0000FF & source[i]);
-				display_element =
-				    (display_element.length() == 1) ? ("0" + display_element) : (display_element);
-				display.append(display_element + " ");
-				if (source[i] < 32 || source[i] > 126)
+				String hexDigits = Integer.toHexString(0x0000FF & bytes[i]);
+				hexDigits =
+				    (hexDigits.length() == 1) ? ("0" + hexDigits) : (hexDigits);
+				display.append(hexDigits + " ");
+				if (bytes[i] < 32 || bytes[i] > 126)
 				{
-					source[i] = '.';
+					bytes[i] = '.';
 				}
 				i++;
 			}
-			String hex = new String(source, i - j, j);
-			display.append("[" + hex + xorChars(""));
+			String printable = new String(bytes, i - j, j);
+			display.append("[" + printable + xorChars(""));
 		}
 		setText(display.toString());
 		setCaretPosition(0);
