@@ -13,7 +13,7 @@ class CountUpdateListener
 	} // CountUpdateListener
 
 	public void actionPerformed(ActionEvent event) {
-		owner.statsPanel.refreshFilter();
+		owner.mainPanel.refreshFilter();
 		owner.statusLabel.setText(new StringBuffer().append(decode("")).append(owner.controller.getPackets().size())
 				.append(decode("")).toString());
 		owner.repaint();

@@ -26,7 +26,7 @@ import za.milevio.ThroughputStats;
 public class MainFrame extends JFrame
   implements ActionListener {
 
-  MainPanel statsPanel;
+  MainPanel mainPanel;
   JLabel statusLabel = new JLabel(" ");
   CaptureController controller;
 
@@ -34,10 +34,10 @@ public class MainFrame extends JFrame
     super();
 
     this.controller = controller;
-    statsPanel = new MainPanel(controller);
+    mainPanel = new MainPanel(controller);
 
     getContentPane().setLayout(new BorderLayout());
-    getContentPane().add(statsPanel, BorderLayout.CENTER);
+    getContentPane().add(mainPanel, BorderLayout.CENTER);
     getContentPane().add(statusLabel, BorderLayout.SOUTH);
 
     JMenuBar menuBar = new JMenuBar();
@@ -59,7 +59,7 @@ public class MainFrame extends JFrame
     menuBar.add(statistics);
 
     JMenu view = new JMenu("View");
-    statsPanel.addMenusTo(view);
+    mainPanel.addMenusTo(view);
     menuBar.add(view);
 
     setJMenuBar(menuBar);
@@ -90,7 +90,7 @@ public class MainFrame extends JFrame
   }
 
   void saveSettings() {
-    statsPanel.saveSelections();
+    mainPanel.saveSelections();
   }
 
   public void actionPerformed(ActionEvent event) {
@@ -106,7 +106,7 @@ public class MainFrame extends JFrame
         JOptionPane.showMessageDialog(this, ioEx.getMessage());
         return;
       }
-      statsPanel.reloadFilter();
+      mainPanel.reloadFilter();
     } else if (action.equals("stop")) {
       controller.stop();
     } else {

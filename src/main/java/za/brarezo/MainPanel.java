@@ -26,7 +26,7 @@ class MainPanel extends JPanel
   implements ActionListener, ListSelectionListener {
 
   FilterTablePanel filterPanel;
-  PacketDetailPanel packetList;
+  PacketDetailPanel detailPanel;
   PacketHexPanel hexView;
 
   CaptureController session;
@@ -39,23 +39,23 @@ class MainPanel extends JPanel
 
     session = controller;
 
-    JSplitPane pane1 = new JSplitPane(JSplitPane.VERTICAL_SPLIT);
+    JSplitPane mainSplit = new JSplitPane(JSplitPane.VERTICAL_SPLIT);
 
     filterPanel = new FilterTablePanel(this, controller);
 
-    packetList = new PacketDetailPanel();
+    detailPanel = new PacketDetailPanel();
     hexView = new PacketHexPanel();
 
-    JSplitPane pane2 = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT);
+    JSplitPane detailSplit = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT);
 
-    pane1.setTopComponent(filterPanel);
-    pane2.setTopComponent(packetList);
-    pane2.setBottomComponent(new JScrollPane(hexView));
+    mainSplit.setTopComponent(filterPanel);
+    detailSplit.setTopComponent(detailPanel);
+    detailSplit.setBottomComponent(new JScrollPane(hexView));
 
-    pane1.setBottomComponent(pane2);
+    mainSplit.setBottomComponent(detailSplit);
 
-    pane1.setDividerLocation(200);
-    pane2.setDividerLocation(200);
+    mainSplit.setDividerLocation(200);
+    detailSplit.setDividerLocation(200);
 
     menus[0] = new JMenu(decode(""));
     menus[1] = new JMenu(decode(""));
@@ -64,14 +64,14 @@ class MainPanel extends JPanel
 
     categories = DecoderRegistry.getDecoders();
 
-    gotEm:
+    categoryLoop:
       for (int i = 0; i < categories.length; i++) {
         JMenu menu = new JMenu(categories[i].getLabel());
 
         String[] names = categories[i].getColumnNames();
 
         if(names == null)
-          continue gotEm;
+          continue categoryLoop;
 
         for (int j = 0; j < names.length; j++) {
           JCheckBoxMenuItem menuItem = new JCheckBoxMenuItem(names[j]);
@@ -83,7 +83,7 @@ class MainPanel extends JPanel
       }
 
     setLayout(new BorderLayout());
-    add(pane1, decode(""));
+    add(mainSplit, decode(""));
 
     restoreSelections();
 
@@ -119,7 +119,7 @@ class MainPanel extends JPanel
   }
 
   public void valueChanged(ListSelectionEvent event) {
-    if(event.getValueIsAdjusting() == true)
+    if(event.getValueIsAdjusting())
       return;
 
     ListSelectionModel lsm = (ListSelectionModel)event.getSource();
@@ -130,7 +130,7 @@ class MainPanel extends JPanel
       EthernetPacket packet = (EthernetPacket)session.getPackets().get(
         filterPanel.sortModel.getModelRow(idx));
 
-      packetList.showPacket(packet);
+      detailPanel.showPacket(packet);
       hexView.showPacket(packet);
     }
   }
