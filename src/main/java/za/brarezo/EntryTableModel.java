@@ -18,7 +18,7 @@ class EntryTableModel
 	} // EntryTableModel
 
 	public int getRowCount() {
-		return panel.packets.getPackets().size();
+		return panel.controller.getPackets().size();
 	} // getRowCount
 
 	public int getColumnCount() {
@@ -36,7 +36,7 @@ class EntryTableModel
 		if (column == 0) {
 			return new Integer(row + 1);
 		}
-		EthernetPacket packet = (EthernetPacket)panel.packets.getPackets().elementAt(row);
+		EthernetPacket packet = (EthernetPacket)panel.controller.getPackets().elementAt(row);
 		FilterEntry entry = (FilterEntry)panel.entries.elementAt(column - 1);
 		if (!entry.filter.matches(packet)) {
 			return null;

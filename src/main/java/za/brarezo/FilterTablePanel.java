@@ -6,6 +6,7 @@ import java.util.Vector;
 import javax.swing.JComponent;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 
 import za.CaptureController;
 import za.evvelor.PacketRecord;
@@ -16,16 +17,16 @@ class FilterTablePanel
 	EntryTableModel tableModel;
 	SortableModel sortModel;
 	Vector entries = new Vector();
-	CaptureController packets;
+	CaptureController controller;
 	static Class cellClass;
 
-	FilterTablePanel(MainPanel mainPanel, CaptureController packets) {
-		this.packets = packets;
+	FilterTablePanel(MainPanel mainPanel, CaptureController controller) {
+		this.controller = controller;
 		tableModel = new EntryTableModel(this);
 		sortModel = new SortableModel(tableModel);
 		JTable table = new JTable(sortModel);
 		sortModel.addHeaderListener(table);
-		table.setSelectionMode(0);
+		table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		table.getSelectionModel().addListSelectionListener(
 			mainPanel);
 		Class rendererClass = cellClass;
@@ -45,7 +46,7 @@ class FilterTablePanel
 	} // FilterTablePanel
 
 	void addRow() {
-		tableModel.fireTableRowsInserted(packets.getPackets().size() - 1, packets.getPackets().size() - 1);
+		tableModel.fireTableRowsInserted(controller.getPackets().size() - 1, controller.getPackets().size() - 1);
 	} // addRow
 
 	void refreshTable() {
