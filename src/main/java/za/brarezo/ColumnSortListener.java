@@ -1,5 +1,6 @@
 package za.brarezo;
 
+import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -20,8 +21,8 @@ class ColumnSortListener
 
 	public void mouseClicked(MouseEvent event) {
 		int state = BaseFrame.state;
-		int labelIndex = table.getColumnModel().getColumnIndexAtX(event.getX());
-		int viewIndex = table.convertColumnIndexToModel(labelIndex);
+		int viewColumn = table.getColumnModel().getColumnIndexAtX(event.getX());
+		int modelColumn = table.convertColumnIndexToModel(viewColumn);
 		int value = event.getClickCount();
 		int mask = 1;
 		if (state == 0) {
@@ -29,7 +30,7 @@ class ColumnSortListener
 			if (value != mask) {
 				return;
 			}
-			value = viewIndex;
+			value = modelColumn;
 			mask = -1;
 		}
 		if (state == 0) {
@@ -38,14 +39,14 @@ class ColumnSortListener
 				return;
 			}
 			value = event.getModifiers();
-			mask = 1;
+			mask = InputEvent.SHIFT_MASK;
 		}
 		int isAscending = value & mask;
 		if (state == 0) {
 			// shift-click sorts descending
 			isAscending = isAscending == 0 ? 1 : 0;
 		}
-		sorter.sortByColumn(viewIndex, isAscending != 0);
+		sorter.sortByColumn(modelColumn, isAscending != 0);
 	} // mouseClicked
 
 } // ColumnSortListener

@@ -237,8 +237,7 @@ public class SortableModel extends DelegatingTableModel
     public void addHeaderListener(JTable table)
     {
         table.setColumnSelectionAllowed(false);
-        ColumnSortListener lsn = new ColumnSortListener(this, table, this);
-        table.getTableHeader().addMouseListener(lsn);
+        table.getTableHeader().addMouseListener(new ColumnSortListener(this, table, this));
     }
 
     // HELPER CONSTANTS, FUNCTIONS!
