@@ -8,19 +8,19 @@ class PacketTableModel extends AbstractTableModel
 
 	Object[][] rows;
 
-	PacketTableModel(TableWindow w)
+	PacketTableModel(TableWindow window)
 	{
 		super();
-		this.source = w;
-		columnNames = new String[source.source.getNames().length + 1];
+		this.window = window;
+		columnNames = new String[window.source.getNames().length + 1];
 		columnNames[0] = new String();
-		System.arraycopy(source.source.getNames(), 0, columnNames, 1, source.source.getNames().length);
-		String categories[] = w.source.getLabels();
-		rows = new Object[categories.length][w.source.getNames().length + 1];
+		System.arraycopy(window.source.getNames(), 0, columnNames, 1, window.source.getNames().length);
+		String categories[] = window.source.getLabels();
+		rows = new Object[categories.length][window.source.getNames().length + 1];
 		for (int i = 0; i < rows.length; i++)
 		{
 			rows[i][0] = categories[i];
-			long[] values = w.source.getValues(i);
+			long[] values = window.source.getValues(i);
 			for (int j = 0; j < values.length; j++)
 			{
 				rows[i][j + 1] = new Long(values[j]);
@@ -50,12 +50,12 @@ class PacketTableModel extends AbstractTableModel
 
 	void reload()
 	{
-		String categories[] = source.source.getLabels();
-		rows = new Object[categories.length][source.source.getNames().length + 1];
+		String categories[] = window.source.getLabels();
+		rows = new Object[categories.length][window.source.getNames().length + 1];
 		for (int i = 0; i < rows.length; i++)
 		{
 			rows[i][0] = categories[i];
-			long[] values = source.source.getValues(i);
+			long[] values = window.source.getValues(i);
 			for (int j = 0; j < values.length; j++)
 			{
 				rows[i][j + 1] = new Long(values[j]);
@@ -64,5 +64,5 @@ class PacketTableModel extends AbstractTableModel
 		fireTableDataChanged();
 	}
 
-	private final TableWindow source;
+	private final TableWindow window;
 }

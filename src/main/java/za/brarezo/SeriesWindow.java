@@ -11,7 +11,7 @@ import za.c.a.LineChart;
 
 public class SeriesWindow extends BaseFrame {
 
-    LineChart panel;
+    LineChart chart;
 
     PacketStore source;
 
@@ -31,20 +31,20 @@ public class SeriesWindow extends BaseFrame {
         return window;
     }
 
-    SeriesWindow(Vector packets, int interval, boolean time, PacketStore store, int index) {
+    SeriesWindow(Vector packets, int interval, boolean timed, PacketStore store, int index) {
         super(store.getName() + decode("") + store.getLabels()[index] + "");
 
         this.source = store;
-        this.timed = time;
+        this.timed = timed;
         this.interval = interval; // count == 'interval', time == seconds
         this.index = index;
 
         Enumeration elements;
         EthernetPacket packet;
 
-        panel = new LineChart(store.getNames());
+        chart = new LineChart(store.getNames());
         getContentPane().setLayout(new BorderLayout());
-        getContentPane().add(panel, decode(""));
+        getContentPane().add(chart, decode(""));
 
         setSize(300, 300);
 
@@ -67,10 +67,8 @@ public class SeriesWindow extends BaseFrame {
             for (i = 0; i < packets.size();) {
                 packet = (EthernetPacket) packets.elementAt(i++);
 
-                for (; ((i < packets.size()) && (((packet.getTimeval()
-                        .getSeconds() - startTime < interval) ? -1
-                        : ((packet.getTimeval().getSeconds() - startTime == interval)) ? 0
-                                : 1) <= 0)); packet = (EthernetPacket) packets
+                for (; (i < packets.size()) && (packet.getTimeval()
+                        .getSeconds() - startTime <= interval); packet = (EthernetPacket) packets
                         .elementAt(i++)) {
                     store.countPacket(packet);
                 }
@@ -83,7 +81,7 @@ public class SeriesWindow extends BaseFrame {
 
                 startTime += interval;
 
-                panel.addValues(store.getValues(index));
+                chart.addValues(store.getValues(index));
 
                 store.reset();
 
@@ -94,10 +92,10 @@ public class SeriesWindow extends BaseFrame {
 
         else
             while (elements.hasMoreElements()) {
-                for (int count = 0; (count < interval)
-                        && elements.hasMoreElements(); count++) {
+                for (int n = 0; (n < interval)
+                        && elements.hasMoreElements(); n++) {
                     store.countPacket((EthernetPacket) elements.nextElement());
-                    this.count++;
+                    count++;
                 }
 
                 if (count != interval)
@@ -105,7 +103,7 @@ public class SeriesWindow extends BaseFrame {
 
                 count = 0;
 
-                panel.addValues(store.getValues(index));
+                chart.addValues(store.getValues(index));
 
                 store.reset();
             }
@@ -116,10 +114,8 @@ public class SeriesWindow extends BaseFrame {
             if (startTime == 0)
                 startTime = packet.getTimeval().getSeconds();
 
-            if (((packet.getTimeval().getSeconds() - startTime < interval) ? -1
-                    : ((packet.getTimeval().getSeconds() - startTime == interval)) ? 0
-                            : 1) > 0) {
-                panel.addValues(source.getValues(index));
+            if (packet.getTimeval().getSeconds() - startTime > interval) {
+                chart.addValues(source.getValues(index));
 
                 source.reset();
 
@@ -128,7 +124,7 @@ public class SeriesWindow extends BaseFrame {
                 if (packet.getTimeval().getSeconds() - startTime > interval) {
                     // one more value for every further interval that has passed
                     for (; packet.getTimeval().getSeconds() - startTime > interval; startTime += interval)
-                        panel.addValues(source.getValues(index));
+                        chart.addValues(source.getValues(index));
                 }
             }
 
@@ -141,7 +137,7 @@ public class SeriesWindow extends BaseFrame {
         if (++count != interval)
             return;
 
-        panel.addValues(source.getValues(index));
+        chart.addValues(source.getValues(index));
 
         source.reset();
 
@@ -152,7 +148,7 @@ public class SeriesWindow extends BaseFrame {
     public void onStart() {
         count = 0;
         startTime = 0;
-        panel.clear();
+        chart.clear();
     }
 
     void refreshView() {

@@ -8,7 +8,6 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
-import javax.swing.SwingConstants;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.JTableHeader;
@@ -22,8 +21,8 @@ public class TableWindow extends BaseFrame implements ListSelectionListener {
 
   PacketTableModel model = null;
 
-  JTable panel;
-  PieChart detailView = null;
+  JTable table;
+  PieChart pieChart = null;
 
   PacketStore source;
   int selectedRow = 0;
@@ -37,29 +36,29 @@ public class TableWindow extends BaseFrame implements ListSelectionListener {
     getContentPane().setLayout(new BoxLayout(getContentPane(),BoxLayout.Y_AXIS));
 
     model = new PacketTableModel(this);
-    panel = new JTable(model);
-    panel.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+    table = new JTable(model);
+    table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
-    JTableHeader header = panel.getTableHeader();
+    JTableHeader header = table.getTableHeader();
     Dimension d = header.getPreferredSize();
     d.height = 20;
     header.setPreferredSize(d);
 
-    JScrollPane scroller = new JScrollPane(panel);
-    d = panel.getMinimumSize();
+    JScrollPane scroller = new JScrollPane(table);
+    d = table.getMinimumSize();
     d.height += 25;
     scroller.setPreferredSize(d);
 
 
     if (store.getNames().length > 1) {
-      detailView = new PieChart(store.getNames(), store.getValues(0));
-      JSplitPane pane = new JSplitPane(SwingConstants.HORIZONTAL);
+      pieChart = new PieChart(store.getNames(), store.getValues(0));
+      JSplitPane pane = new JSplitPane(JSplitPane.VERTICAL_SPLIT);
       pane.setTopComponent(scroller);
-      pane.setBottomComponent(detailView);
+      pane.setBottomComponent(pieChart);
 
       getContentPane().add(pane);
 
-      panel.getSelectionModel().addListSelectionListener(this);
+      table.getSelectionModel().addListSelectionListener(this);
     } else
       getContentPane().add(scroller);
 
@@ -69,16 +68,16 @@ public class TableWindow extends BaseFrame implements ListSelectionListener {
   }
 
   void refreshView() {
-    int p = panel.getSelectedRow();
+    int row = table.getSelectedRow();
 
-    if (detailView != null)
-      detailView.setValues(source.getValues(selectedRow));
+    if (pieChart != null)
+      pieChart.setValues(source.getValues(selectedRow));
 
     if (model != null)
       model.reload();
 
-    if (p >= 0)
-      panel.setRowSelectionInterval(p, p);
+    if (row >= 0)
+      table.setRowSelectionInterval(row, row);
     repaint();
   }
 
@@ -95,8 +94,8 @@ public class TableWindow extends BaseFrame implements ListSelectionListener {
   public void onStart() {
     source.reset();
 
-    if (detailView != null)
-      detailView.setValues(source.getValues(selectedRow));
+    if (pieChart != null)
+      pieChart.setValues(source.getValues(selectedRow));
 
     if (model == null)
       return;
@@ -116,7 +115,7 @@ public class TableWindow extends BaseFrame implements ListSelectionListener {
       selectedRow = lsm.getMinSelectionIndex();
     }
 
-    detailView.setValues(source.getValues(selectedRow));
+    pieChart.setValues(source.getValues(selectedRow));
 
   }
 

@@ -39,7 +39,7 @@ public class TableWindowTest {
          for (int column = 1; column < window.model.getColumnCount(); column++)
             counted += ((Long) window.model.getValueAt(0, column)).longValue();
          assertEquals(packets.size(), counted);
-         assertEquals(pies[i], window.detailView != null);
+         assertEquals(pies[i], window.pieChart != null);
          window.dispose();
       }
    }
