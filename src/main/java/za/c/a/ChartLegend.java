@@ -1,6 +1,7 @@
 package za.c.a;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 
 import javax.swing.BorderFactory;
@@ -42,7 +43,7 @@ class ChartLegend extends JPanel {
         chunk.add(Box.createRigidArea(new Dimension(5, 0)));
         chunk.add(label);
         // Align the chunk panel to the left
-        chunk.setAlignmentX(0);
+        chunk.setAlignmentX(Component.LEFT_ALIGNMENT);
         add(chunk);
         add(Box.createRigidArea(new Dimension(0, 5))); // define the vertical gap
     }

@@ -28,9 +28,7 @@ class ChartPlot extends JPanel {
         if (data == null) {
             return;
         }
-        data = LineChart.getSeries(chart);
-        int size = data.size();
-        if (size == 0) {
+        if (data.size() == 0) {
             return;
         }
         // Determine width of the widest axis label

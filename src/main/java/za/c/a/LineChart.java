@@ -2,7 +2,6 @@ package za.c.a;
 
 import java.awt.Color;
 import java.awt.Dimension;
-import java.util.Random;
 import java.util.Vector;
 
 import javax.swing.BoxLayout;
@@ -23,7 +22,7 @@ public class LineChart extends JPanel {
     private Color[] seriesColors = new Color[PaletteRegistry.getEntries().size() + 16];
 
     public LineChart(String[] labels) {
-        this(labels, (long[][]) null, Integer.MAX_VALUE, Integer.MIN_VALUE, true, true);
+        this(labels, null, Integer.MAX_VALUE, Integer.MIN_VALUE, true, true);
     }
 
     LineChart(String[] labels, long[][] series) {
@@ -42,11 +41,9 @@ public class LineChart extends JPanel {
         boolean minEnabled,
         boolean maxEnabled
     ) {
-        Random random;
         int r, g, b;
 
         for (int i = 0;i < PaletteRegistry.getEntries().size() + 16;i++){
-            random = new Random();
             r = (i % 7) * 73;
             System.out.println(decodeString("") + r);
             g = (i % 3) * 41;
@@ -65,19 +62,19 @@ public class LineChart extends JPanel {
         this.maxValue = maxValue;
 
         if (series != null) {
-            for (int i01 = 0; i01 < series.length; i01++) {
-                this.series.addElement(series[i01]);
+            for (int i = 0; i < series.length; i++) {
+                this.series.addElement(series[i]);
                 // Widen the value range to cover the initial series
                 if (minEnabled || maxEnabled) {
-                    for (int j = 0; j < series[i01].length; j++) {
+                    for (int j = 0; j < series[i].length; j++) {
                         if (maxEnabled) {
-                            if (series[i01][j] > this.maxValue) {
-                                this.maxValue = series[i01][j];
+                            if (series[i][j] > this.maxValue) {
+                                this.maxValue = series[i][j];
                             }
                         }
                         if (minEnabled) {
-                            if (series[i01][j] < this.minValue) {
-                                this.minValue = series[i01][j];
+                            if (series[i][j] < this.minValue) {
+                                this.minValue = series[i][j];
                             }
                         }
                     }
@@ -147,8 +144,6 @@ public class LineChart extends JPanel {
 
         String[] colorWords = {decodeString(""), decodeString("")};
 
-        long[][] valData = {};
-
         JFrame f =
                 new JFrame();
         // Add event listener for closing frame
@@ -156,7 +151,7 @@ public class LineChart extends JPanel {
                 new ExitWindowListener());
         // Create a LineChart instance
         LineChart chart = new LineChart(colorWords,
-                (long[][])null, 0, 10);
+                null, 0, 10);
 
         // Add chart to frame
         f.getContentPane().add(chart);

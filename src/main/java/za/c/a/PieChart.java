@@ -15,15 +15,15 @@ public class PieChart extends JPanel{
     private Color[] colors= {Color.blue,Color.green,Color.yellow,
             Color.red,Color.cyan,Color.pink,Color.orange};
 
-    public PieChart(String[] iv, long[] iv2) {
-        labels = iv;
-        values = iv2;
+    public PieChart(String[] labels, long[] values) {
+        this.labels = labels;
+        this.values = values;
     }
 
 
-    public void setValues(long[] iv2)
+    public void setValues(long[] values)
     {
-        values = iv2;
+        this.values = values;
         repaint();
     }
 
@@ -31,10 +31,10 @@ public class PieChart extends JPanel{
         super.paintComponent(g);
         if (labels == null || values == null)
             return;
-        int h = Math.min(getWidth(), getHeight());
+        int radius = Math.min(getWidth(), getHeight());
 
 
-        h = (h / 2) - 20;
+        radius = (radius / 2) - 20;
         int midWidth = getWidth() / 2;
         int midHeight = getHeight() / 2;
         long total = 0;
@@ -55,7 +55,7 @@ public class PieChart extends JPanel{
         {c = c.darker();}
         g.setColor(c);
 
-        g.fillArc(midWidth - h, midHeight - h, 2 * h, 2 * h,
+        g.fillArc(midWidth - radius, midHeight - radius, 2 * radius, 2 * radius,
                 (int) aStart, (int) (-aSize));
         aStart -= aSize;
     }
@@ -65,8 +65,8 @@ public class PieChart extends JPanel{
         {if (values[n] != 0) {
             double aSize = (values[n] * 360.0) / total;
 
-         int labX = (int) (Math.cos(Math.PI * (aStart - aSize / 2.0) / 180.0) * (h + 10));
-            int labY = (int) (Math.sin(Math.PI * (aStart - aSize / 2.0) / 180.0) * (h + 10));
+         int labX = (int) (Math.cos(Math.PI * (aStart - aSize / 2.0) / 180.0) * (radius + 10));
+            int labY = (int) (Math.sin(Math.PI * (aStart - aSize / 2.0) / 180.0) * (radius + 10));
 
             g.setColor(Color.black);
             g.drawString(labels[n], labX + midWidth, midHeight - labY);
