@@ -21,11 +21,11 @@ public class ThroughputStats extends PacketStore{
   public void countPackets(Vector packets){
     int i=0;
     if (packets.size()>0){
-      EthernetPacket p1=(EthernetPacket)packets.firstElement();
-      EthernetPacket p2=(EthernetPacket)packets.lastElement();
+      EthernetPacket first=(EthernetPacket)packets.firstElement();
+      EthernetPacket last=(EthernetPacket)packets.lastElement();
       if (firstTime==null)
-        firstTime=new Date((p1.getTimeval().getSeconds()*1000L)+(p1.getTimeval().getMicroSeconds()/1000));
-      lastTime=new Date((p2.getTimeval().getSeconds()*1000L)+(p2.getTimeval().getMicroSeconds()/1000));
+        firstTime=new Date((first.getTimeval().getSeconds()*1000L)+(first.getTimeval().getMicroSeconds()/1000));
+      lastTime=new Date((last.getTimeval().getSeconds()*1000L)+(last.getTimeval().getMicroSeconds()/1000));
     }
     for (i=0;i<packets.size();i++){
       packetCount++;
@@ -67,12 +67,11 @@ public class ThroughputStats extends PacketStore{
           return retValue;
         case 3:
         case 4:
-          Date d2 = lastTime;
           if (firstTime==null){
             retValue[0]=0;
             return retValue;
           }
-          long duration = (d2.getTime()-firstTime.getTime())*1000;
+          long duration = (lastTime.getTime()-firstTime.getTime())*1000;
           if (duration==0){
             retValue[0]=0;
             return retValue;
